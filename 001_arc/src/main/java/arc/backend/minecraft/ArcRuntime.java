@@ -256,6 +256,7 @@ public final class ArcRuntime {
     public static void guiScaleChanged() {
         if (!initialized || disposed) return;
         Scl.setProduct(Math.max(1f, (float) minecraft.getWindow().getGuiScale()) / 2f);
+        Events.fire(Trigger.scaleChanged);
         resize();
     }
 

@@ -1,0 +1,2 @@
+// Evaluated after base.js: names every script shares.
+var arc = $p.arc;

@@ -1,0 +1,5 @@
+// Stand-in for Arc's Camera.
+package arc.graphics;
+
+public class Camera{
+}

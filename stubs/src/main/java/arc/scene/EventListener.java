@@ -1,0 +1,6 @@
+// Stand-in for Arc's EventListener: returns whether it handled the event.
+package arc.scene;
+
+public interface EventListener{
+    boolean handle(InputEvent event);
+}

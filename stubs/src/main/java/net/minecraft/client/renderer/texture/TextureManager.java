@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.21.1's TextureManager: one texture per location, made on first request.
+package net.minecraft.client.renderer.texture;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.resources.ResourceLocation;
+
+public class TextureManager {
+    private final Map<ResourceLocation, AbstractTexture> textures = new ConcurrentHashMap<>();
+
+    public AbstractTexture getTexture(ResourceLocation location) {
+        return textures.computeIfAbsent(location, key -> new AbstractTexture() { });
+    }
+}
