@@ -17,6 +17,7 @@ public class MouseHandler {
     public void onDrop(long window, List<Path> paths, int invalidFiles) { Recorder.record("vanilla onDrop " + paths.size()); }
 
     public void onMove(long window, double x, double y) {
+        if (window != Minecraft.getInstance().getWindow().getWindow()) return;
         xpos = x;
         ypos = y;
         ignoreFirstMove = false;
