@@ -27,7 +27,7 @@ public class Events{
         fire(event.getClass(), event);
     }
 
-    public static <T> void fire(Object key, T event){
+    private static <T> void fire(Object key, T event){
         Seq<Cons<?>> list = handlers.get(key);
         if(list == null) return;
         for(Cons<?> listener : new Seq<>(list)) ((Cons<T>)listener).get(event);

@@ -35,9 +35,4 @@ public abstract class Input{
     public boolean keyDown(KeyCode key){
         return keyboard.isPressed(key);
     }
-
-    /** True in the update the key or mouse button went down. */
-    public boolean keyTap(KeyCode key){
-        return keyboard.isTapped(key);
-    }
 }

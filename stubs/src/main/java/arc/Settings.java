@@ -86,14 +86,6 @@ public class Settings{
         modified = true;
     }
 
-    public synchronized void remove(String name){
-        if(values.remove(name) != null) modified = true;
-    }
-
-    public synchronized boolean has(String name){
-        return values.containsKey(name);
-    }
-
     public synchronized Object get(String name, Object def){
         return values.getOrDefault(name, def);
     }
@@ -104,9 +96,5 @@ public class Settings{
 
     public int getInt(String name, int def){
         return ((Number)get(name, def)).intValue();
-    }
-
-    public boolean getBool(String name, boolean def){
-        return (Boolean)get(name, def);
     }
 }

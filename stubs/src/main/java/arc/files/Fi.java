@@ -21,10 +21,6 @@ public class Fi{
         return new Fi(new File(file, name));
     }
 
-    public Fi parent(){
-        return new Fi(file.getAbsoluteFile().getParentFile());
-    }
-
     public File file(){
         return file;
     }
@@ -35,10 +31,6 @@ public class Fi{
 
     public String name(){
         return file.getName();
-    }
-
-    public String absolutePath(){
-        return file.getAbsolutePath().replace('\\', '/');
     }
 
     public boolean exists(){

@@ -32,10 +32,6 @@ public class Color{
         return this;
     }
 
-    public Color set(Color color){
-        return set(color.r, color.g, color.b, color.a);
-    }
-
     /** Sets this colour from a packed ABGR float. */
     public Color abgr8888(float packed){
         int abgr = Float.floatToRawIntBits(packed);
@@ -46,14 +42,5 @@ public class Color{
     public float toFloatBits(){
         int abgr = Math.round(a * 255f) << 24 | Math.round(b * 255f) << 16 | Math.round(g * 255f) << 8 | Math.round(r * 255f);
         return Float.intBitsToFloat(abgr & 0xfeffffff);
-    }
-
-    public int rgba8888(){
-        return Math.round(r * 255f) << 24 | Math.round(g * 255f) << 16 | Math.round(b * 255f) << 8 | Math.round(a * 255f);
-    }
-
-    @Override
-    public String toString(){
-        return String.format("%08x", rgba8888());
     }
 }

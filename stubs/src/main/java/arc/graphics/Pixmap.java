@@ -22,14 +22,6 @@ public class Pixmap{
         pixels.putInt((y * width + x) * 4, rgba8888);
     }
 
-    public int get(int x, int y){
-        return pixels.getInt((y * width + x) * 4);
-    }
-
-    public void fill(int rgba8888){
-        for(int i = 0; i < width * height; i++) pixels.putInt(i * 4, rgba8888);
-    }
-
     public boolean isDisposed(){
         return disposed;
     }

@@ -39,10 +39,6 @@ public class Element{
         return false;
     }
 
-    public Group parent(){
-        return parent;
-    }
-
     public Scene getScene(){
         return parent == null ? scene : parent.getScene();
     }

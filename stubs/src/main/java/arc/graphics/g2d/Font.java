@@ -10,10 +10,6 @@ public abstract class Font{
         this.data = data;
     }
 
-    public FontData getData(){
-        return data;
-    }
-
     public float getLineHeight(){
         return data.lineHeight;
     }

@@ -25,9 +25,6 @@ public record ResourceLocation(String namespace, String path) {
         return valid(namespace, path) ? new ResourceLocation(namespace, path) : null;
     }
 
-    public String getNamespace() { return namespace; }
-    public String getPath() { return path; }
-
     @Override
     public String toString() { return namespace + ":" + path; }
 }

@@ -21,7 +21,6 @@ public class Font {
     private final StringSplitter splitter = new StringSplitter();
 
     public StringSplitter getSplitter() { return splitter; }
-    public int width(String text) { return (int) Math.ceil(splitter.stringWidth(text)); }
     public boolean isBidirectional() { return false; }
 
     public int drawInBatch(String text, float x, float y, int color, boolean dropShadow, Matrix4f matrix, MultiBufferSource bufferSource,
