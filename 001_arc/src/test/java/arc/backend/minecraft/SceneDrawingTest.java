@@ -3,6 +3,7 @@ package arc.backend.minecraft;
 import static org.junit.jupiter.api.Assertions.*;
 
 import arc.Core;
+import arc.Events;
 import arc.graphics.GL20;
 import arc.graphics.Pixmap;
 import arc.graphics.Texture;
@@ -11,6 +12,8 @@ import arc.scene.Group;
 import arc.scene.ui.Image;
 import arc.scene.ui.TextField;
 import arc.util.ArcRuntimeException;
+
+import com.github.renvevik.arc.Trigger;
 
 import java.nio.file.Path;
 
@@ -54,7 +57,11 @@ class SceneDrawingTest {
         TextField field = new TextField("hello");
         field.setBounds(10, 100, 200, 40);
         Core.scene.add(field);
+        int[] draws = {0};
+        Events.run(Trigger.draw, () -> draws[0]++);
         String frame = TestClient.frame(minecraft);
+        assertEquals(1, draws[0]);
+        assertEquals(854f, Core.scene.root.width);
         int white = ArcRuntime.graphics().textureStore().binding(MinecraftTexture.white()).id();
         assertTrue(frame.contains("quads tex " + white + " vertices 8 | 50,210 80,220 ffff0000 uv 0.000,0.000 1.000,1.000 | 5,170 105,190"), frame);
         assertTrue(frame.contains("text \"hello\" 7.0,"), frame);
