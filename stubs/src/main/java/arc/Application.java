@@ -12,12 +12,6 @@ public interface Application{
         }
     }
 
-    default void removeListener(ApplicationListener listener){
-        synchronized(getListeners()){
-            getListeners().remove(listener);
-        }
-    }
-
     /** Per-frame work every backend shares: saves changed settings. */
     default void defaultUpdate(){
         if(Core.settings != null) Core.settings.autosave();

@@ -37,10 +37,6 @@ public class Fi{
         return file.exists();
     }
 
-    public void mkdirs(){
-        file.mkdirs();
-    }
-
     public byte[] readBytes(){
         try{
             return java.nio.file.Files.readAllBytes(file.toPath());
@@ -56,16 +52,6 @@ public class Fi{
         }catch(IOException e){
             throw new ArcRuntimeException("Error writing file: " + this, e);
         }
-    }
-
-    @Override
-    public boolean equals(Object other){
-        return other instanceof Fi fi && fi.file.equals(file);
-    }
-
-    @Override
-    public int hashCode(){
-        return file.hashCode();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class Group extends Element{
     @Override
     public void act(float delta){
         super.act(delta);
-        for(Element child : new Seq<>(children)) child.act(delta);
+        for(Element child : children) child.act(delta);
     }
 
     /** Children draw with this group's position added; x and y here already hold the parents'. */

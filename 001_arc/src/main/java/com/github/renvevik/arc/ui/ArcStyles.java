@@ -13,7 +13,8 @@ import arc.scene.ui.layout.Scl;
 public final class ArcStyles {
     /** Unscaled padding inside a text field. */
     private static final float fieldPadding = 4f;
-    private static Color theme = Color.valueOf("ffd37f");
+    private static final String defaultTheme = "ffd37f";
+    private static Color theme = Color.valueOf(defaultTheme);
     private static TextField.TextFieldStyle field;
 
     private ArcStyles() {
@@ -24,7 +25,7 @@ public final class ArcStyles {
      */
     public static void initializeThemeColor() {
         try {
-            theme = Color.valueOf(Core.settings.getString("arclib-theme", "ffd37f"));
+            theme = Color.valueOf(Core.settings.getString("arclib-theme", defaultTheme));
         } catch (NumberFormatException ignored) {
         }
     }
