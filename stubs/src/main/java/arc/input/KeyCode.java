@@ -9,6 +9,6 @@ public enum KeyCode{
     space, enter, escape, tab, backspace, forwardDel, del, insert,
     left, right, up, down, home, end, pageUp, pageDown,
     shiftLeft, shiftRight, controlLeft, controlRight, altLeft, altRight,
-    minus, equals, comma, period, slash, semicolon, apostrophe, backslash, leftBracket, rightBracket, grave,
+    minus, equals, comma, period, slash, semicolon, apostrophe, backslash, leftBracket, rightBracket, backtick,
     unknown
 }

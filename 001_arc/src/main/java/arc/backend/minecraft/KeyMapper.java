@@ -12,9 +12,10 @@ public final class KeyMapper{
     }
 
     public static KeyCode key(int glfwKey){
-        if(glfwKey >= GLFW_KEY_A && glfwKey <= GLFW_KEY_Z) return offset(KeyCode.a, glfwKey - GLFW_KEY_A);
-        if(glfwKey >= GLFW_KEY_0 && glfwKey <= GLFW_KEY_9) return offset(KeyCode.num0, glfwKey - GLFW_KEY_0);
-        if(glfwKey >= GLFW_KEY_F1 && glfwKey <= GLFW_KEY_F12) return offset(KeyCode.f1, glfwKey - GLFW_KEY_F1);
+        // By name: Arc's KeyCode does not keep letters, digits or F-keys in a row.
+        if(glfwKey >= GLFW_KEY_A && glfwKey <= GLFW_KEY_Z) return KeyCode.valueOf(String.valueOf((char)('a' + glfwKey - GLFW_KEY_A)));
+        if(glfwKey >= GLFW_KEY_0 && glfwKey <= GLFW_KEY_9) return KeyCode.valueOf("num" + (glfwKey - GLFW_KEY_0));
+        if(glfwKey >= GLFW_KEY_F1 && glfwKey <= GLFW_KEY_F12) return KeyCode.valueOf("f" + (glfwKey - GLFW_KEY_F1 + 1));
         return switch(glfwKey){
             case GLFW_KEY_SPACE -> KeyCode.space;
             case GLFW_KEY_ENTER, GLFW_KEY_KP_ENTER -> KeyCode.enter;
@@ -47,7 +48,7 @@ public final class KeyMapper{
             case GLFW_KEY_BACKSLASH -> KeyCode.backslash;
             case GLFW_KEY_LEFT_BRACKET -> KeyCode.leftBracket;
             case GLFW_KEY_RIGHT_BRACKET -> KeyCode.rightBracket;
-            case GLFW_KEY_GRAVE_ACCENT -> KeyCode.grave;
+            case GLFW_KEY_GRAVE_ACCENT -> KeyCode.backtick;
             default -> KeyCode.unknown;
         };
     }
@@ -61,9 +62,5 @@ public final class KeyMapper{
             case GLFW_MOUSE_BUTTON_5 -> KeyCode.mouseForward;
             default -> KeyCode.unknown;
         };
-    }
-
-    private static KeyCode offset(KeyCode first, int index){
-        return KeyCode.values()[first.ordinal() + index];
     }
 }
