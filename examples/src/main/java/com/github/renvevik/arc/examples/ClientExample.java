@@ -81,6 +81,7 @@ public final class ClientExample {
             }
         });
         minecraft.close();
+        Recorder.drain().forEach(System.out::println);
         System.out.println("client closed");
     }
 

@@ -30,7 +30,8 @@ final class Console {
             if (line.isBlank()) continue;
             try {
                 if (!host.command(line.trim().split("\\s+"))) {
-                    System.out.println("=> " + Context.toString(scripts.evaluate(line, "console.js")));
+                    String source = line;
+                    System.out.println("=> " + scripts.withContext(context -> Context.toString(scripts.evaluate(source, "console.js"))));
                 }
             } catch (Exception error) {
                 System.out.println("error: " + error.getMessage());
