@@ -28,6 +28,6 @@ public interface Application{
     void exit();
 
     enum ApplicationType{
-        android, desktop, headless, web, iOS
+        desktop, headless
     }
 }

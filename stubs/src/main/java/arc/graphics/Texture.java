@@ -63,7 +63,7 @@ public class Texture{
     }
 
     public enum TextureFilter{
-        nearest(0x2600), linear(0x2601);
+        nearest(0x2600);
 
         public final int glEnum;
 
@@ -73,7 +73,7 @@ public class Texture{
     }
 
     public enum TextureWrap{
-        mirroredRepeat(0x8370), clampToEdge(0x812F), repeat(0x2901);
+        clampToEdge(0x812F);
 
         private final int glEnum;
 

@@ -58,8 +58,8 @@ public class Minecraft implements Executor {
         for (Runnable task; (task = tasks.poll()) != null; ) task.run();
     }
 
+    // Nothing to do here: the Window's GUI-scaled size already follows its size and scale; the mixin hooks the end.
     public void resizeDisplay() {
-        window.setGuiScale(window.getGuiScale()); // the GUI-scaled size follows the framebuffer size and scale
     }
     public void stop() { running = false; }
     public void close() { window.close(); }

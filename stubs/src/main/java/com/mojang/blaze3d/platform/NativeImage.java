@@ -16,7 +16,6 @@ public class NativeImage implements AutoCloseable {
     public int getHeight() { return height; }
     public int getPixelRGBA(int x, int y) { return pixels()[index(x, y)]; }
     public void setPixelRGBA(int x, int y, int abgr) { pixels()[index(x, y)] = abgr; }
-    public boolean isClosed() { return pixels == null; }
 
     @Override
     public void close() { pixels = null; }

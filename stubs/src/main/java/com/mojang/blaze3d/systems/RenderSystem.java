@@ -6,17 +6,18 @@ import java.util.function.Supplier;
 import net.minecraft.client.renderer.ShaderInstance;
 
 public final class RenderSystem {
-    private static final int[] SHADER_TEXTURES = new int[12];
+    private static int shaderTexture;
     private static volatile Thread renderThread;
 
     public static void initRenderThread() { renderThread = Thread.currentThread(); }
 
     public static void assertOnRenderThread() {
-        if (Thread.currentThread() != renderThread) throw new IllegalStateException("Rendersystem called from wrong thread");
+        if (Thread.currentThread() != renderThread) throw new IllegalStateException("Not on the render thread");
     }
 
-    public static void setShaderTexture(int unit, int texture) { SHADER_TEXTURES[unit] = texture; }
-    public static int getShaderTexture(int unit) { return SHADER_TEXTURES[unit]; }
+    // One texture unit: callers bind unit 0 only.
+    public static void setShaderTexture(int unit, int texture) { shaderTexture = texture; }
+    public static int getShaderTexture(int unit) { return shaderTexture; }
     public static void setShader(Supplier<ShaderInstance> shader) { }
     public static void setShaderColor(float r, float g, float b, float a) { }
     public static void enableDepthTest() { }

@@ -8,10 +8,7 @@ import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 public class BufferBuilder implements VertexConsumer {
-    private final VertexFormat.Mode mode;
     private final List<MeshData.Vertex> vertices = new ArrayList<>();
-
-    public BufferBuilder(VertexFormat.Mode mode) { this.mode = mode; }
 
     public int vertexCount() { return vertices.size(); }
 
@@ -39,6 +36,6 @@ public class BufferBuilder implements VertexConsumer {
 
     public MeshData buildOrThrow() {
         if (vertices.isEmpty()) throw new IllegalStateException("BufferBuilder was empty");
-        return new MeshData(mode, List.copyOf(vertices));
+        return new MeshData(List.copyOf(vertices));
     }
 }

@@ -3,7 +3,7 @@ package com.mojang.blaze3d.vertex;
 
 import java.util.List;
 
-public record MeshData(VertexFormat.Mode mode, List<MeshData.Vertex> vertices) {
+public record MeshData(List<MeshData.Vertex> vertices) {
     public static final class Vertex {
         public float x;
         public float y;

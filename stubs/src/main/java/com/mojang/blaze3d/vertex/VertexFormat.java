@@ -2,5 +2,5 @@
 package com.mojang.blaze3d.vertex;
 
 public class VertexFormat {
-    public enum Mode { QUADS, TRIANGLES }
+    public enum Mode { QUADS }
 }

@@ -40,5 +40,5 @@ public class Font {
         return (int) left;
     }
 
-    public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
+    public enum DisplayMode { NORMAL }
 }

@@ -20,7 +20,7 @@ public interface MultiBufferSource {
                 endBatch();
                 type.setupRenderState();
                 this.type = type;
-                builder = new BufferBuilder(type.mode());
+                builder = new BufferBuilder();
             }
             return builder;
         }

@@ -7,10 +7,11 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 import net.minecraft.resources.ResourceLocation;
 
 public class RenderType {
+    // Any buffer size does: callers only hand it on.
     private static final RenderType GUI_OVERLAY = new RenderType("gui_overlay", DefaultVertexFormat.POSITION_COLOR,
-            VertexFormat.Mode.QUADS, 1536, false, false, () -> { }, () -> { });
+            VertexFormat.Mode.QUADS, 256, false, false, () -> { }, () -> { });
     private static final RenderType TEXT = new RenderType("text", DefaultVertexFormat.POSITION_TEX_COLOR,
-            VertexFormat.Mode.QUADS, 786432, false, false, () -> { }, () -> { });
+            VertexFormat.Mode.QUADS, 256, false, false, () -> { }, () -> { });
     private final String name;
     private final VertexFormat format;
     private final VertexFormat.Mode mode;

@@ -26,10 +26,6 @@ public abstract class JavaPlugin implements Plugin {
         }
     }
 
-    public final boolean isEnabled() {
-        return enabled;
-    }
-
     public File getDataFolder() {
         return dataFolder;
     }

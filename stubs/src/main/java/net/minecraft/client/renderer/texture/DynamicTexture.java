@@ -19,7 +19,6 @@ public class DynamicTexture extends AbstractTexture {
         Recorder.record(line.toString());
     }
     public NativeImage getPixels() { return pixels; }
-    public boolean isClosed() { return pixels == null; }
 
     public void close() {
         if (pixels == null) return;
