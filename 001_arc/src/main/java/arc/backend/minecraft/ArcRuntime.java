@@ -46,11 +46,11 @@ public final class ArcRuntime {
 
     /**
      * Runs only once; a repeat call after a successful init returns at once. Throws when
-     * canInitialize is true, that is, when there is no client or its window handle is still 0.
+     * canInitialize is false, that is, when there is no client or its window handle is still 0.
      */
     public static void init(Minecraft minecraft) {
         if (initialized) return;
-        if (canInitialize(minecraft)) throw new IllegalStateException("ArcRuntime requires a created Minecraft window");
+        if (!canInitialize(minecraft)) throw new IllegalStateException("ArcRuntime requires a created Minecraft window");
 
         ArcRuntime.minecraft = minecraft;
         app = new MinecraftApplication(minecraft);
@@ -108,11 +108,11 @@ public final class ArcRuntime {
     }
 
     /**
-     * True when Minecraft is null or has no native window (handle 0). init treats true as a reason
+     * False when Minecraft is null or has no native window (handle 0). init treats false as a reason
      * to refuse.
      */
     public static boolean canInitialize(Minecraft minecraft) {
-        return minecraft == null || minecraft.getWindow().getWindow() == 0L;
+        return minecraft != null && minecraft.getWindow().getWindow() != 0L;
     }
 
     public static Minecraft minecraft() {

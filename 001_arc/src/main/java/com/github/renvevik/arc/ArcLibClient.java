@@ -23,7 +23,7 @@ public final class ArcLibClient {
         if (!windowCreated) return;
         Minecraft client = Minecraft.getInstance();
         if (ArcRuntime.initialized()) return;
-        if (ArcRuntime.canInitialize(client)) return;
+        if (!ArcRuntime.canInitialize(client)) return;
         ArcRuntime.init(client);
         ArcLib.LOGGER.info("ArcLib Minecraft backend initialized");
     }
