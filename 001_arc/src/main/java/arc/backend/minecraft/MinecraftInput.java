@@ -14,6 +14,8 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.MouseHandler;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Feeds Minecraft window callbacks into Arc input. Only one pointer exists: every pointer index
  * reads the same mouse, and only pointer 0 can count as touched.
@@ -111,9 +113,8 @@ public class MinecraftInput extends Input{
         updateMouse(x, yTop, height);
 
         KeyCode button = KeyMapper.mouse(mouseButton);
-        // GLFW actions: 1 is press, 0 is release. Any other action is ignored and reports
-        // unhandled.
-        if(action == 1){
+        // Any action other than press or release is ignored and reports unhandled.
+        if(action == GLFW.GLFW_PRESS){
             touched = true;
             justTouched = true;
             keyboard.touchDown(mouseX, mouseY, 0, button);
@@ -126,7 +127,7 @@ public class MinecraftInput extends Input{
             // with Minecraft.
             if(handled && mouse != null) ArcRuntime.releaseMouse(mouse);
             return handled;
-        }else if(action == 0){
+        }else if(action == GLFW.GLFW_RELEASE){
             touched = false;
             keyboard.touchUp(mouseX, mouseY, 0, button);
             return scene.touchUp(mouseX, mouseY, 0, button);

@@ -64,7 +64,7 @@ public class ScriptEnvironment {
                 // Rhino only counts instructions in interpreted mode, so the observer hooks below
                 // depend on this.
                 context.setInterpretedMode(true);
-                context.setLanguageVersion(250);
+                context.setLanguageVersion(Context.VERSION_ECMASCRIPT);
                 // observeInstructionCount runs about once per 10,000 interpreted instructions.
                 context.setInstructionObserverThreshold(10_000);
                 // Scripts resolve Java classes through this plugin's class loader.

@@ -17,6 +17,8 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 
 import stubs.Recorder;
 
+import static org.lwjgl.glfw.GLFW.*;
+
 /**
  * The client's part, for NeoForge (default) or Forge: constructs the mod on its bus, creates
  * Minecraft, posts client setup, then feeds window events and frames from standard input.
@@ -52,11 +54,11 @@ public final class ClientExample {
                         for (int i = 0; i < ticks; i++) minecraft.tick();
                     }
                     case "move" -> minecraft.mouseHandler.onMove(window, number(words, 1), number(words, 2));
-                    case "press", "release" -> minecraft.mouseHandler.onPress(window, (int) number(words, 1), words[0].equals("press") ? 1 : 0, 0);
+                    case "press", "release" -> minecraft.mouseHandler.onPress(window, (int) number(words, 1), words[0].equals("press") ? GLFW_PRESS : GLFW_RELEASE, 0);
                     case "scroll" -> minecraft.mouseHandler.onScroll(window, number(words, 1), number(words, 2));
                     case "grab" -> minecraft.mouseHandler.grabMouse();
                     case "key", "repeat", "keyup" -> minecraft.keyboardHandler.keyPress(window, (int) number(words, 1), 0,
-                            words[0].equals("key") ? 1 : words[0].equals("repeat") ? 2 : 0, 0);
+                            words[0].equals("key") ? GLFW_PRESS : words[0].equals("repeat") ? GLFW_REPEAT : GLFW_RELEASE, 0);
                     case "type" -> String.join(" ", Arrays.copyOfRange(words, 1, words.length)).codePoints()
                             .forEach(c -> minecraft.keyboardHandler.charTyped(window, c, 0));
                     case "drop" -> minecraft.mouseHandler.onDrop(window, Arrays.stream(words).skip(1).map(Path::of).toList(), 0);
