@@ -311,10 +311,9 @@ public final class ArcRuntime {
         MinecraftFontData.invalidateFonts();
         if (!initialized || disposed) return;
         Scene currentScene = scene();
-        float prev = layoutScale;
-        float factor = Scl.scl();
-        float ratio = factor / prev;
-        layoutScale = factor;
+        float scale = Scl.scl();
+        float ratio = scale / layoutScale;
+        layoutScale = scale;
         if (currentScene != null) refreshFontLayouts(currentScene.root, ratio);
         Events.fire(Trigger.fontsChanged);
     }
@@ -350,11 +349,11 @@ public final class ArcRuntime {
      * Sets the scene active and sizes graphics for the handler. The one-element array carries the
      * result out of the lambda.
      */
-    private static boolean withScene(Scene scene, int guiWidth, int guiHeight, Bool block) {
+    private static boolean withScene(Scene scene, int arcWidth, int arcHeight, Bool block) {
         if (scene == null) return false;
         setActiveScene(scene);
         boolean[] result = {false};
-        graphics.withSize(guiWidth, guiHeight, () -> result[0] = block.get());
+        graphics.withSize(arcWidth, arcHeight, () -> result[0] = block.get());
         releaseMouseIfFocused(scene, minecraft().mouseHandler);
         return result[0];
     }

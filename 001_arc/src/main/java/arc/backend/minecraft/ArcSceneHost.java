@@ -35,10 +35,10 @@ public class ArcSceneHost {
         return current == null ? initialScene : current;
     }
 
-    public void draw(GuiGraphics graphics, DeltaTracker tickCounter) {
+    public void draw(GuiGraphics graphics, DeltaTracker deltaTracker) {
         // Realtime delta is in ticks; dividing by 20 ticks per second gives seconds. A missing
         // tracker yields 0.
-        float delta = tickCounter == null ? 0f : tickCounter.getRealtimeDeltaTicks() / 20f;
+        float delta = deltaTracker == null ? 0f : deltaTracker.getRealtimeDeltaTicks() / 20f;
         ArcRuntime.renderFrame(scene(), graphics, graphics.guiWidth(), graphics.guiHeight(), delta);
     }
 
@@ -50,16 +50,12 @@ public class ArcSceneHost {
 
     public boolean mouseButton(int button, int action) {
         Minecraft client = ArcRuntime.minecraft();
-        double x = scaledX(client);
-        double y = scaledY(client);
-        return ArcRuntime.mouseButton(scene(), x, y, width(), height(), button, action);
+        return ArcRuntime.mouseButton(scene(), scaledX(client), scaledY(client), width(), height(), button, action);
     }
 
     public boolean scrolled(double amountX, double amountY) {
         Minecraft client = ArcRuntime.minecraft();
-        double x = scaledX(client);
-        double y = scaledY(client);
-        return ArcRuntime.scrolled(scene(), x, y, width(), height(), amountX, amountY);
+        return ArcRuntime.scrolled(scene(), scaledX(client), scaledY(client), width(), height(), amountX, amountY);
     }
 
     /**

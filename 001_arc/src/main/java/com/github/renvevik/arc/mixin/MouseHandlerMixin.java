@@ -46,23 +46,23 @@ public class MouseHandlerMixin {
     }
 
     @Inject(method = "onMove", at = @At("HEAD"), cancellable = true)
-    private void arclib$onMove(long window, double xd, double yd, CallbackInfo ci) {
+    private void arclib$onMove(long window, double rawX, double rawY, CallbackInfo ci) {
         Minecraft minecraft = Minecraft.getInstance();
         // Moves from any other GLFW window are ignored.
         if (window != minecraft.getWindow().getWindow()) return;
 
         // Scales raw pixels to GUI units. For example, a 1920 px wide screen at a GUI width of 480
         // maps x 960 to 240.
-        double x = xd * minecraft.getWindow().getGuiScaledWidth() / minecraft.getWindow().getScreenWidth();
-        double y = yd * minecraft.getWindow().getGuiScaledHeight() / minecraft.getWindow().getScreenHeight();
+        double x = rawX * minecraft.getWindow().getGuiScaledWidth() / minecraft.getWindow().getScreenWidth();
+        double y = rawY * minecraft.getWindow().getGuiScaledHeight() / minecraft.getWindow().getScreenHeight();
         boolean grabbed = minecraft.mouseHandler.isMouseGrabbed();
 
         if (!ArcRuntime.initialized()) return;
         // Cancels only while the cursor is not grabbed. It stores the raw position so vanilla's
         // next delta starts from here, and clears ignoreFirstMove.
         if (ArcRuntime.sceneHost().mouseMoved(x, y) && !grabbed) {
-            xpos = xd;
-            ypos = yd;
+            xpos = rawX;
+            ypos = rawY;
             ignoreFirstMove = false;
             ci.cancel();
         }
