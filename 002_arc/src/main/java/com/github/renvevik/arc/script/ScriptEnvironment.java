@@ -128,19 +128,19 @@ public class ScriptEnvironment {
                         // Identity set, so a chain that revisits any scope is reported as cyclic
                         // instead of looping forever.
                         Set<Scriptable> visited = Collections.newSetFromMap(new IdentityHashMap<>());
-                            for (Scriptable parent = alias; parent != null; parent = parent.getParentScope()) {
-                                if (!visited.add(parent)) {
-                                    throw Context.reportRuntimeError("Cyclic $$scope");
-                                }
-                                // A scope in the new chain that already hangs under this one would
-                                // close a loop once this scope is re-parented.
-                                if (parent.getParentScope() == this) {
-                                    // Detach this scope from the top of the previous
-                                    // chain before linking it under the new alias.
-                                    parent.setParentScope(topScope);
-                                    break;
-                                }
+                        for (Scriptable parent = alias; parent != null; parent = parent.getParentScope()) {
+                            if (!visited.add(parent)) {
+                                throw Context.reportRuntimeError("Cyclic $$scope");
                             }
+                            // A scope in the new chain that already hangs under this one would
+                            // close a loop once this scope is re-parented.
+                            if (parent.getParentScope() == this) {
+                                // Detach this scope from the top of the previous
+                                // chain before linking it under the new alias.
+                                parent.setParentScope(topScope);
+                                break;
+                            }
+                        }
                         setParentScope(alias);
                     } else {
                         throw Context.reportRuntimeError("$$scope must be a script scope or null");
@@ -185,8 +185,8 @@ public class ScriptEnvironment {
             });
             // Both resources are evaluated into topScope in this order, under the lock.
             evaluateResource(context, "base.js");
-                evaluateResource(context, "global.js");
-                return null;
+            evaluateResource(context, "global.js");
+            return null;
         });
     }
 
